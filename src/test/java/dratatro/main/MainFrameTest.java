@@ -31,6 +31,7 @@ import dratatro.base.GamePanelButton;
 import dratatro.panel.ChoiceDialog;
 import dratatro.panel.NowPlayerPanel;
 import dratatro.panel.PlayerPanel;
+import dratatro.panel.PlayerPanelManager;
 import dratatro.panel.QuestionDialog;
 import dratatro.panel.TokutenDialog;
 import dratatro.panel.WinnerDialog;
@@ -62,12 +63,11 @@ class MainFrameTest {
 	void stop() throws Exception {
 		// Closing a modal dialog lets its caller go on, which may open the next one.
 		for (int i = 0; i < 10; i++) {
-			SwingUtilities.invokeLater(() -> {
+			later(() -> {
 				for (Window window : Window.getWindows()) {
 					window.dispose();
 				}
 			});
-			SwingUtilities.invokeAndWait(() -> {});
 		}
 	}
 
@@ -240,14 +240,21 @@ class MainFrameTest {
 	}
 
 	private static void click(AbstractButton button) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		SwingUtilities.invokeAndWait(() -> {});
+		later(button::doClick);
 	}
 
 	/** Answers the showing JOptionPane. */
 	private static void answer(int option) throws Exception {
 		JOptionPane pane = all(dialog(), JOptionPane.class).get(0);
-		SwingUtilities.invokeLater(() -> pane.setValue(option));
+		later(() -> pane.setValue(option));
+	}
+
+	/**
+	 * Runs the step on the event thread and waits until the thread is idle again, or until a modal
+	 * dialog that the step opened is showing.
+	 */
+	private static void later(Runnable step) throws Exception {
+		SwingUtilities.invokeLater(step);
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
@@ -277,12 +284,7 @@ class MainFrameTest {
 	}
 
 	private JButton playerButton(String name) {
-		for (PlayerPanel player : all(this.frame, PlayerPanel.class)) {
-			if (name.equals(all(player, JButton.class).get(0).getText())) {
-				return all(player, JButton.class).get(0);
-			}
-		}
-		throw new AssertionError("no player " + name);
+		return button(all(this.frame, PlayerPanelManager.class).get(0), name);
 	}
 
 	private String score(String name) {
