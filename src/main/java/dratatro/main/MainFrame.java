@@ -91,7 +91,8 @@ public class MainFrame extends JFrame {
 	}
 	
 	/**
-	 * Switching player also clears GamePanel's open buttons and any pending reset.
+	 * Switching player also clears GamePanel's open buttons and any pending reset, unless a
+	 * question or chance is pending.
 	 */
 	public void selectPlayer(PlayerData playerData){
 		log.trace("playerData=" + playerData);

@@ -227,9 +227,10 @@ public class GamePanel extends Panel implements ActionListener {
 	public void setPlayer(PlayerData player) {
 		log.trace("player =" + player);
 		this.player = player;
-		// reset does not clear questionFlag or chanceFlag, so a pending question or chance
-		// survives a player change.
-		reset();
+		// A pending question or chance keeps its open buttons and goes to the new player.
+		if (!questionFlag && !chanceFlag) {
+			reset();
+		}
 	}
 
 	/**

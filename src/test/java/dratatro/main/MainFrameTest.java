@@ -90,7 +90,7 @@ class MainFrameTest {
 	}
 
 	@Test
-	void choosingAPlayerShowsItAndTurnsBackAnOpenPanel() throws Exception {
+	void choosingAPlayerShowsItAndTurnsBackAnOpenPanelButKeepsAPendingQuestion() throws Exception {
 		choose("赤組");
 		click(panels("富士山").get(0));
 		assertEquals("富士山", panels("富士山").get(0).getText());
@@ -100,6 +100,13 @@ class MainFrameTest {
 		assertEquals("青組", all(top, JButton.class).get(0).getText());
 		assertEquals(playerButton("青組").getBackground(), top.getBackground());
 		assertEquals("1", panels("富士山").get(0).getText());
+
+		for (GamePanelButton panel : panels("寿司")) {
+			click(panel);
+		}
+		choose("赤組");
+		click(panels("寿司").get(0));
+		assertInstanceOf(QuestionDialog.class, dialog());
 	}
 
 	@Test
