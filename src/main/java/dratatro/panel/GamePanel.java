@@ -99,7 +99,7 @@ public class GamePanel extends Panel implements ActionListener {
 			for (int j = 0; j < this.column; j++) {
 				// Row-major index: with 4 columns, row 2 column 1 is 9.
 				int position = i * column + j;
-				GamePanelButton jbutton = (GamePanelButton)buttonList.get(position);
+				GamePanelButton jbutton = buttonList.get(position);
 				jbutton.setFont(new Font(Font.DIALOG, Font.BOLD, 48));
 				jbutton.setHorizontalTextPosition(SwingConstants.CENTER);
 				jbutton.setVerticalTextPosition(SwingConstants.CENTER);

@@ -77,14 +77,14 @@ public class QuestionDialog extends JDialog implements ActionListener {
 
 		// 回答選択肢
 		Map<String, String> map = quizData.getAnswerMap();
-		Set key = map.keySet();
-		Iterator iterator = key.iterator();
+		Set<String> key = map.keySet();
+		Iterator<String> iterator = key.iterator();
 
 		// Numbering starts at 1, so the first choice gets ①. Order follows the answer map's key
 		// iteration order.
 		int i = 1;
 		while (iterator.hasNext()) {
-			String mapKey = (String) iterator.next();
+			String mapKey = iterator.next();
 			// The label is "<number>.<answer>". actionPerformed splits at the first '.', so an
 			// answer may contain dots: "①.A.B" gives back "A.B".
 			JButton jbutton = new JButton(getNumberStr(i) + "." + mapKey);
