@@ -50,13 +50,13 @@ public class TokutenDialog extends JDialog implements ActionListener {
 			setBounds(0, 0, owner.getWidth(), owner.getHeight());
 
 			JButton jbuttonA = new JButton("A");
-			jbuttonA.setFont(new Font("Dialog", Font.BOLD, 120));
+			jbuttonA.setFont(new Font(Font.DIALOG, Font.BOLD, 120));
 			JButton jbuttonB = new JButton("B");
-			jbuttonB.setFont(new Font("Dialog", Font.BOLD, 120));
+			jbuttonB.setFont(new Font(Font.DIALOG, Font.BOLD, 120));
 			JButton jbuttonC = new JButton("C");
-			jbuttonC.setFont(new Font("Dialog", Font.BOLD, 120));
+			jbuttonC.setFont(new Font(Font.DIALOG, Font.BOLD, 120));
 			JButton jbuttonD = new JButton("D");
-			jbuttonD.setFont(new Font("Dialog", Font.BOLD, 120));
+			jbuttonD.setFont(new Font(Font.DIALOG, Font.BOLD, 120));
 
 			jbuttonA.addActionListener(this);
 			jbuttonB.addActionListener(this);
@@ -83,7 +83,7 @@ public class TokutenDialog extends JDialog implements ActionListener {
 
 			setBounds(0, 0, owner.getWidth(), owner.getHeight());
 			JButton jbuttonA = new JButton(DefineTokuten + " points");
-			jbuttonA.setFont(new Font("Dialog", Font.BOLD, 180));
+			jbuttonA.setFont(new Font(Font.DIALOG, Font.BOLD, 180));
 			jbuttonA.setBackground(Color.RED);
 			jbuttonA.setForeground(Color.WHITE);
 			jbuttonA.addActionListener(this);

@@ -64,7 +64,7 @@ public class WinnerDialog extends JDialog implements ActionListener {
 		JLabel jLabel = new JLabel("\u512a\u52dd\u306f"
 				+ playerData.getPlayerName() + "\u3067\u3059\uff01\uff01");
 
-		jLabel.setFont(new Font("Dialog", Font.BOLD, 48));
+		jLabel.setFont(new Font(Font.DIALOG, Font.BOLD, 48));
 
 		// winnerMessage must hold select1 to select4 and present1 to present4. winnerImage must
 		// hold image1 to image4.
@@ -77,7 +77,7 @@ public class WinnerDialog extends JDialog implements ActionListener {
 		jPanel.setLayout(new GridLayout(2, 2));
 
 		for (int i = 0; i < jbuttonList.length; i++) {
-			jbuttonList[i].setFont(new Font("Dialog", Font.BOLD, 48));
+			jbuttonList[i].setFont(new Font(Font.DIALOG, Font.BOLD, 48));
 			jbuttonList[i].addActionListener(this);
 			jPanel.add(jbuttonList[i]);
 		}
