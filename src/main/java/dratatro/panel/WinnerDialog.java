@@ -91,7 +91,7 @@ public class WinnerDialog extends JDialog implements ActionListener {
 	 * Opens the presents: the clicked button gets the first present, the others the rest.
 	 * Works only once.
 	 */
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 
 		// Later clicks are ignored once the presents are open.
 		if (openFlag == true)
@@ -102,7 +102,7 @@ public class WinnerDialog extends JDialog implements ActionListener {
 		soundEffect.execWait("PRESENT_SELECT");
 		soundEffect.exec("PRESENT_OPEN");
 
-		JButton jbutton = (JButton) arg0.getSource();
+		JButton jbutton = (JButton) e.getSource();
 		jbutton.setIcon(this.winnerImage.get("image1"));
 		jbutton.setText(this.winnerMessage.get("present1"));
 		jbutton.setHorizontalTextPosition(SwingConstants.CENTER);
