@@ -146,13 +146,7 @@ public class TokutenDialog extends JDialog implements ActionListener {
 		}
 		else {
 			// Both modes end the same way, hiding the dialog and releasing the modal wait.
-			if (this.DefineTokuten > 0) {
-				setVisible(false);
-
-			} else {
-				setVisible(false);
-
-			}
+			setVisible(false);
 
 		}
 	}
