@@ -90,16 +90,16 @@ public class Config {
 		//-------------------------------------------------------------------
 		value = comXmlParser.getTextValue(Config.CONFIG_ROW);
 		// getTextValue gives null when the row element is missing, repeated or holds child
-		// elements, and new Integer then throws NumberFormatException. Surrounding spaces also
-		// throw, since the text is not trimmed.
-		this.row = new Integer(value);
+		// elements, and Integer.parseInt then throws NumberFormatException. Surrounding spaces
+		// also throw, since the text is not trimmed.
+		this.row = Integer.parseInt(value);
 
 		//-------------------------------------------------------------------
 		// ゲームパネルの列
 		//-------------------------------------------------------------------
 		value = comXmlParser.getTextValue(Config.CONFIG_COLUMN);
 		// The same rules as for row apply to column.
-		this.column = new Integer(value);
+		this.column = Integer.parseInt(value);
 
 		//-------------------------------------------------------------------
 		// ゲームパネルの背景画像

@@ -86,8 +86,7 @@ public class PlayerPanel extends Panel implements ActionListener {
 	public void changeTokuten() {
 
 		// Shows the running total, for example 1500 as "1500 points".
-		tokuten.setText(Integer.valueOf(playerData.getTokuten()).toString()
-				+ " points");
+		tokuten.setText(playerData.getTokuten() + " points");
 
 	}
 

@@ -132,7 +132,7 @@ public class QuestionDialog extends JDialog implements ActionListener {
 		// 丸数字が無い番号はそのまま数字で表示する
 		retValue = i < vec.size() ? vec.get(i) : null;
 		if (retValue == null) {
-			retValue = Integer.valueOf(i).toString();
+			retValue = Integer.toString(i);
 		}
 		return retValue;
 	}

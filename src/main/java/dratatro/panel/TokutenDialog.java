@@ -119,7 +119,7 @@ public class TokutenDialog extends JDialog implements ActionListener {
 				// at least 1, so the next click closes the dialog
 				this.tokuten = 1;
 			}
-			jbutton.setText(Integer.valueOf(this.tokuten).toString() + " points");
+			jbutton.setText(this.tokuten + " points");
 
 			// Sound depends on how high the points are
 			if (this.tokuten > 600) {
@@ -139,7 +139,7 @@ public class TokutenDialog extends JDialog implements ActionListener {
 					// points.
 					int point = rnd.nextInt(20);
 
-					otherButton.setText(Integer.valueOf(point * 50).toString() + " points");
+					otherButton.setText(point * 50 + " points");
 					otherButton.setEnabled(false);
 				}
 			}
