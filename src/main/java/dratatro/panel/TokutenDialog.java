@@ -25,9 +25,6 @@ public class TokutenDialog extends JDialog implements ActionListener {
 	/** Points awarded; 0 until a button has been picked. */
 	private int tokuten = 0;
 
-	/** Fixed points given to the constructor; 0 when the player picks a button. */
-	private int DefineTokuten = 0;
-
 	/** Buttons shown in the dialog. */
 	private List<JButton> buttonList = new ArrayList<JButton>();
 
@@ -76,7 +73,6 @@ public class TokutenDialog extends JDialog implements ActionListener {
 		} else {
 
 			// Fixed points: a single button showing the amount
-			this.DefineTokuten = DefineTokuten;
 			this.tokuten = DefineTokuten;
 
 			setLayout(new GridLayout(1, 1));
@@ -147,7 +143,6 @@ public class TokutenDialog extends JDialog implements ActionListener {
 		else {
 			// Both modes end the same way, hiding the dialog and releasing the modal wait.
 			setVisible(false);
-
 		}
 	}
 
