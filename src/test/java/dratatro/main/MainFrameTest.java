@@ -73,11 +73,7 @@ class MainFrameTest {
 
 	@Test
 	void startShowsTheBoardAndPlayers(@TempDir Path dir) throws Exception {
-		List<String> numbers = new ArrayList<>();
-		for (GamePanelButton panel : all(this.frame, GamePanelButton.class)) {
-			numbers.add(panel.getText());
-		}
-		assertEquals(List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16"), numbers);
+		assertEquals(List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16"), texts(all(this.frame, GamePanelButton.class)));
 		List<PlayerPanel> players = all(this.frame, PlayerPanel.class);
 		assertEquals(3, players.size());
 		for (PlayerPanel player : players) {
@@ -172,11 +168,7 @@ class MainFrameTest {
 		playChance("青組", 1);
 		endGame(JOptionPane.YES_OPTION);
 		ChoiceDialog choice = assertInstanceOf(ChoiceDialog.class, dialog());
-		List<String> tied = new ArrayList<>();
-		for (JRadioButton radio : all(choice, JRadioButton.class)) {
-			tied.add(radio.getText());
-		}
-		assertEquals(List.of("赤組", "青組"), tied);
+		assertEquals(List.of("赤組", "青組"), texts(all(choice, JRadioButton.class)));
 		click(button(choice, "優勝者を決定する"));
 		answer(JOptionPane.OK_OPTION);
 		assertEquals(choice, dialog());
@@ -307,9 +299,9 @@ class MainFrameTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	private static List<String> texts(List<JButton> buttons) {
+	private static List<String> texts(List<? extends AbstractButton> buttons) {
 		List<String> texts = new ArrayList<>();
-		for (JButton button : buttons) {
+		for (AbstractButton button : buttons) {
 			texts.add(button.getText());
 		}
 		return texts;
